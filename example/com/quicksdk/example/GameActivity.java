@@ -16,11 +16,21 @@ import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.LogoutNotifier;
 import com.quicksdk.notifier.PayNotifier;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The host game's activity: it forwards its lifecycle to the adapter, prints what the notifiers
  * hear, inits the channel and logs in once init succeeds.
  */
 public class GameActivity extends Activity {
+    /** What the notifiers heard, in order; each line is printed too. */
+    public final List<String> heard = new ArrayList<>();
+
+    private void hear(String line) {
+        System.out.println(line);
+        heard.add(line);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,53 +38,53 @@ public class GameActivity extends Activity {
         QuickSDK.getInstance().setInitNotifier(new InitNotifier() {
             @Override
             public void onSuccess() {
-                System.out.println("init onSuccess");
+                hear("init onSuccess");
                 UserAdapter.getInstance().login(GameActivity.this);
             }
 
             @Override
             public void onFailed(String message, String trace) {
-                System.out.println("init onFailed: " + message);
+                hear("init onFailed: " + message);
             }
         });
         QuickSDK.getInstance().setLoginNotifier(new LoginNotifier() {
             @Override
             public void onSuccess(UserInfo userInfo) {
-                System.out.println("login onSuccess: uid=" + userInfo.getUID() + " userName="
+                hear("login onSuccess: uid=" + userInfo.getUID() + " userName="
                         + userInfo.getUserName() + " token=" + userInfo.getToken());
             }
 
             @Override
             public void onCancel() {
-                System.out.println("login onCancel");
+                hear("login onCancel");
             }
 
             @Override
             public void onFailed(String message, String trace) {
-                System.out.println("login onFailed: " + message);
+                hear("login onFailed: " + message);
             }
         });
         QuickSDK.getInstance().setLogoutNotifier(new LogoutNotifier() {
             @Override
             public void onSuccess() {
-                System.out.println("logout onSuccess");
+                hear("logout onSuccess");
             }
         });
         QuickSDK.getInstance().setExitNotifier(new ExitNotifier() {
             @Override
             public void onSuccess() {
-                System.out.println("exit onSuccess");
+                hear("exit onSuccess");
             }
         });
         QuickSDK.getInstance().setPayNotifier(new PayNotifier() {
             @Override
             public void onSuccess(OrderInfo orderInfo) {
-                System.out.println("pay onSuccess: " + orderInfo.getGoodsName());
+                hear("pay onSuccess: " + orderInfo.getGoodsName());
             }
 
             @Override
             public void onFailed(String message, String trace) {
-                System.out.println("pay onFailed: " + message);
+                hear("pay onFailed: " + message);
             }
         });
         ActivityAdapter.getInstance().onCreate(this);

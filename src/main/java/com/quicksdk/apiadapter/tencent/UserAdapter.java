@@ -38,7 +38,7 @@ public class UserAdapter implements IUserAdapter {
 	Activity activity = null;
 	private Dialog loginDialog = null;
 	/**
-	 * Set by the chooser buttons; it selects the "QQ_" or "WX_" user name prefix.
+	 * Set by the chooser buttons: whether QQ was the platform last chosen.
 	 */
 	boolean qqLogin = true;
 	
@@ -192,9 +192,8 @@ public class UserAdapter implements IUserAdapter {
 		userInfo.setUID(ret.open_id);
 		
 		String userName = "";
-		// The prefix comes from the last button pressed, not from ret.platform, so a restored
-		// login keeps the default "QQ_".
-		if(qqLogin){
+		// The prefix follows the record's platform, so a restored login keeps its own.
+		if(ret.platform == 1){
 		userName = "QQ_"+ret.open_id;
 		}else{
 		userName = "WX_"+ret.open_id;
@@ -274,6 +273,17 @@ public class UserAdapter implements IUserAdapter {
 			acti.runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
+					AlertDialog.Builder builder = new AlertDialog.Builder(acti);
+					builder.setTitle("提示");
+					builder.setMessage("游戏已被其他账号拉起，是否切换到该账号？");
+					builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							logout(acti);
+						}
+					});
+					builder.setNegativeButton("取消", null);
+					builder.create().show();
 				}});
 		}
 	}

@@ -103,13 +103,13 @@ public class YsdkCallback implements UserListener {
                 UserAdapter.getInstance().showToastTips("QQ登录异常，请重试");
                 UserAdapter.getInstance().showLoginView();
                 break;
-            // 1005 falls into 1004, and both continue into the WeChat cases until the break after
-            // 2000.
+            // 1005 falls into 1004 and 2001 into 2000: each shows one hint dialog.
             case 1005:
                 Log.d(logTag, "=>OnLoginNotify QQ_NotSupportApi");
             case 1004:
                 Log.d(logTag, "=>OnLoginNotify QQ_NotInstall");
                 UserAdapter.getInstance().showLoginErrorDialog(ret);
+                break;
             case 2001:
                 Log.d(logTag, "=>OnLoginNotify WX_NotSupportApi");
             case 2000:
