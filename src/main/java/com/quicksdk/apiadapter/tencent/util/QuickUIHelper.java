@@ -107,7 +107,7 @@ public class QuickUIHelper {
         payDescTxt.setText(builder);
         TextView currentPayCountTxt = (TextView) localDialogView.findViewById(res.getIdentifier("quicksdk_txt_account_payment_count", "id", packageName));
         String currentPayCountStr = res.getString(res.getIdentifier("quick_tencent_payment_count", "string", packageName));
-        String currentPayCount = String.format("%d", (int) paymentInfo.getOrderInfo().getAmount() * PayAdapter.payRate);
+        String currentPayCount = String.format("%d", (int) (paymentInfo.getOrderInfo().getAmount() * PayAdapter.payRate));
         String currentPayContent = currentPayCountStr + currentPayCount;
         SpannableStringBuilder currentBuilder = new SpannableStringBuilder(currentPayContent);
         ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
