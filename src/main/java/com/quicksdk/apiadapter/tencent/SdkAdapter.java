@@ -123,6 +123,7 @@ public class SdkAdapter implements ISdkAdapter,BuglyListener {
 			return;
 		}
 
+		inited = true;
 		if (QuickSDK.getInstance().getInitNotifier() != null) {
 			Log.d(logTag, "init successed");
 			QuickSDK.getInstance().getInitNotifier().onSuccess();
@@ -130,9 +131,6 @@ public class SdkAdapter implements ISdkAdapter,BuglyListener {
 
 	}
 
-	/**
-	 * Nothing in this class sets inited, so it stays false.
-	 */
 	public boolean isInited() {
 		Log.d(logTag, "=>isInited = " + inited);
 		return inited;
