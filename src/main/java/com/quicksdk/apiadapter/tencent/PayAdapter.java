@@ -40,6 +40,13 @@ public class PayAdapter implements IPayAdapter {
 	}
 
 	/**
+	 * The order's coins, truncated as QuickUIHelper counts them.
+	 */
+	private static int coinsDue(OrderInfo orderInfo) {
+		return (int) (orderInfo.getAmount() * payRate);
+	}
+
+	/**
 	 * Paid: the pay-finished dialog, whose dismiss queries the balance. Anything else: the coin
 	 * refresh dialog with the current balance.
 	 */
@@ -47,7 +54,7 @@ public class PayAdapter implements IPayAdapter {
 	public void pay(final Activity activity, OrderInfo orderInfo, GameRoleInfo roleInfo) {
 		Log.d(logTag, "pay");
 		paymentInfo = new PaymentInfo(orderInfo, QuickSDK.getInstance().getPayNotifier());
-		YSDKApi.recharge((int) (orderInfo.getAmount() * payRate), new PayListener() {
+		YSDKApi.recharge(coinsDue(orderInfo), new PayListener() {
 			@Override
 			public void OnPayNotify(PayRet ret) {
 				Log.d(logTag, "OnPayNotify flag = " + ret.flag);
@@ -72,8 +79,7 @@ public class PayAdapter implements IPayAdapter {
 		int balance = YSDKApi.getBalance();
 		Log.d(logTag, "queryBalance balance = " + balance);
 		QuickUIHelper.showQueryResultView(activity, paymentInfo, balance, balance);
-		if (balance >= (int) (paymentInfo.getOrderInfo().getAmount() * payRate)
-				&& paymentInfo.getPayCallback() != null) {
+		if (balance >= coinsDue(paymentInfo.getOrderInfo()) && paymentInfo.getPayCallback() != null) {
 			paymentInfo.getPayCallback().onSuccess(paymentInfo.getOrderInfo());
 		}
 	}
