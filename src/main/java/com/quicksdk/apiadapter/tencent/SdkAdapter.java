@@ -97,8 +97,7 @@ public class SdkAdapter implements ISdkAdapter,BuglyListener {
 		}
 		
 		// 测试环境配置时开启调试模式
-		try {
-			InputStream input = activity.getAssets().open("ysdkconf.ini");
+		try (InputStream input = activity.getAssets().open("ysdkconf.ini")) {
 			InputStreamReader inputReader = new InputStreamReader(input);
 			BufferedReader reader = new BufferedReader(inputReader);
 			String str;
