@@ -60,8 +60,7 @@ public class ActivityAdapter implements IActivityAdapter {
 	 */
 	public int getResource(String type, String name) {
 		Resources r = currentActivity.getResources();
-		int id = r.getIdentifier(name, type, currentActivity.getPackageName());
-		return id;
+		return r.getIdentifier(name, type, currentActivity.getPackageName());
 	}
 
 	@Override
@@ -174,8 +173,7 @@ public class ActivityAdapter implements IActivityAdapter {
 				Field mInstrumentationField = activityThread.getClass().getDeclaredField("mInstrumentation");
 				mInstrumentationField.setAccessible(true);
 				sysInstrumentation = mInstrumentationField.get(activityThread);
-				DelegateInstrumentation instrumentation = new DelegateInstrumentation();
-				mInstrumentationField.set(activityThread, instrumentation);
+				mInstrumentationField.set(activityThread, new DelegateInstrumentation());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -98,8 +98,7 @@ public class SdkAdapter implements ISdkAdapter,BuglyListener {
 		
 		// 测试环境配置时开启调试模式
 		try (InputStream input = activity.getAssets().open("ysdkconf.ini")) {
-			InputStreamReader inputReader = new InputStreamReader(input);
-			BufferedReader reader = new BufferedReader(inputReader);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(input));
 			String str;
             // Lines starting with ';' are skipped as comments. Only an exact, case-insensitive
             // match of the test URL line turns on debug mode.

@@ -203,7 +203,7 @@ public class UserAdapter implements IUserAdapter {
 		SdkAdapter.platform = ret.platform;
 		
 		LoginNotifier loginNotifier = 
-				new TenLoginNotifier(UserAdapter.this, QuickSDK.getInstance().getLoginNotifier());
+				new TenLoginNotifier(this, QuickSDK.getInstance().getLoginNotifier());
 		
 		// Passes the login through TenLoginNotifier to the current QuickSDK login notifier.
 		Connect.getInstance().login(acti, userInfo, loginNotifier);
@@ -268,7 +268,7 @@ public class UserAdapter implements IUserAdapter {
 		Log.d(logTag, "showDiffLogin");
 		final Activity acti = ActivityAdapter.getInstance().getCtx();
 		if(acti == null){
-			this.getInstance().letUserLogout();
+			letUserLogout();
 		} else {
 			acti.runOnUiThread(new Runnable(){
 				@Override
@@ -360,7 +360,7 @@ public class UserAdapter implements IUserAdapter {
 		View dLayout = inflater.inflate(layoutId, null);
 		
 		int qqLayoutId = ActivityAdapter.getInstance().getResource("id", "quick_img_qq");
-		ImageView qq = (ImageView) dLayout.findViewById(qqLayoutId);
+		ImageView qq = dLayout.findViewById(qqLayoutId);
 	   
 		qq.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -370,7 +370,7 @@ public class UserAdapter implements IUserAdapter {
 			}
 		});
 		int wxLayoutId = ActivityAdapter.getInstance().getResource("id", "quick_img_wx");
-		ImageView wx = (ImageView) dLayout.findViewById(wxLayoutId);
+		ImageView wx = dLayout.findViewById(wxLayoutId);
 		wx.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -56,7 +56,7 @@ public class QuickUIHelper {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localDialogView = LayoutInflater.from(activity).inflate(activity.getResources().getIdentifier(
                 "quick_tencent_pay_finished", "layout", packageName), null);
-        ImageView closeImg = (ImageView) localDialogView.findViewById(activity.getResources().getIdentifier(
+        ImageView closeImg = localDialogView.findViewById(activity.getResources().getIdentifier(
                 "quick_img_close_dia", "id", activity.getPackageName()));
         closeImg.setOnClickListener(new OnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class QuickUIHelper {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localDialogView = LayoutInflater.from(activity).inflate(res.getIdentifier("quick_query_result_dialog", "layout", packageName), null);
         int color = res.getColor(res.getIdentifier("skymoons_txt_orange", "color", packageName));
-        TextView payDescTxt = (TextView) localDialogView.findViewById(res.getIdentifier("quicksdk_txt_payment_desc", "id", packageName));
+        TextView payDescTxt = localDialogView.findViewById(res.getIdentifier("quicksdk_txt_payment_desc", "id", packageName));
         String goodsStr = paymentInfo.getOrderInfo().getGoodsName() + " * " + paymentInfo.getOrderInfo().getCount();
         String noticeStr = res.getString(res.getIdentifier("quick_tencent_notice_payment", "string", packageName)) + " " + goodsStr;
         SpannableStringBuilder builder = new SpannableStringBuilder(noticeStr);
@@ -105,7 +105,7 @@ public class QuickUIHelper {
         // contains that text, the wrong part gets colored.
         builder.setSpan(foreSpan, noticeStr.indexOf(goodsStr), noticeStr.indexOf(goodsStr) + goodsStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         payDescTxt.setText(builder);
-        TextView currentPayCountTxt = (TextView) localDialogView.findViewById(res.getIdentifier("quicksdk_txt_account_payment_count", "id", packageName));
+        TextView currentPayCountTxt = localDialogView.findViewById(res.getIdentifier("quicksdk_txt_account_payment_count", "id", packageName));
         String currentPayCountStr = res.getString(res.getIdentifier("quick_tencent_payment_count", "string", packageName));
         String currentPayCount = String.format("%d", (int) (paymentInfo.getOrderInfo().getAmount() * PayAdapter.payRate));
         String currentPayContent = currentPayCountStr + currentPayCount;
@@ -114,7 +114,7 @@ public class QuickUIHelper {
         currentBuilder.setSpan(redSpan, currentPayContent.indexOf(currentPayCount), currentPayContent.indexOf(currentPayCount) + currentPayCount.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         currentPayCountTxt.setText(currentBuilder);
-        TextView accountCountTxt = (TextView) localDialogView.findViewById(res.getIdentifier("quicksdk_txt_account_last_count", "id", packageName));
+        TextView accountCountTxt = localDialogView.findViewById(res.getIdentifier("quicksdk_txt_account_last_count", "id", packageName));
         String accountCountStr = res.getString(res.getIdentifier("quick_tencent_payment_account", "string", packageName));
         // %d with no locale follows the default locale; the class-level DefaultLocale suppression
         // covers these format calls.
@@ -125,7 +125,7 @@ public class QuickUIHelper {
         accountBuilder.setSpan(accountSpan, accountContent.indexOf(accountCount), accountContent.indexOf(accountCount) + accountCount.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         accountCountTxt.setText(accountBuilder);
-        Button queryActionBtn = (Button) localDialogView.findViewById(res.getIdentifier("skm_btn_query_action", "id", packageName));
+        Button queryActionBtn = localDialogView.findViewById(res.getIdentifier("skm_btn_query_action", "id", packageName));
         // Zero or a negative value means the balance covers the order, and the button shows only
         // the "enough" text.
         if (actualAmount <= 0) {
@@ -160,7 +160,7 @@ public class QuickUIHelper {
             }
         });
 
-        ImageView closeImage = (ImageView) localDialogView.findViewById(res.getIdentifier("skm_title_img_right", "id", packageName));
+        ImageView closeImage = localDialogView.findViewById(res.getIdentifier("skm_title_img_right", "id", packageName));
         closeImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,7 +205,7 @@ public class QuickUIHelper {
         dialog = new Dialog(activity, dialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localDialogView = LayoutInflater.from(activity).inflate(res.getIdentifier("quick_payment_close_dialog", "layout", packageName), null);
-        TextView noticeText = (TextView) localDialogView.findViewById(res.getIdentifier("quicksdk_txt_payment_close_notice", "id", packageName));
+        TextView noticeText = localDialogView.findViewById(res.getIdentifier("quicksdk_txt_payment_close_notice", "id", packageName));
         String str1 = res.getString(res.getIdentifier("quick_tencent_payment_close_str1", "string", packageName));
         String str2 = res.getString(res.getIdentifier("quick_tencent_payment_close_str2", "string", packageName));
         String strContent = str1 + str2;
@@ -215,7 +215,7 @@ public class QuickUIHelper {
         builder.setSpan(orangeSpan, strContent.indexOf(str2), strContent.indexOf(str2) + str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         noticeText.setText(builder);
 
-        Button determineBtn = (Button) localDialogView.findViewById(res.getIdentifier("skm_btn_determine", "id", packageName));
+        Button determineBtn = localDialogView.findViewById(res.getIdentifier("skm_btn_determine", "id", packageName));
         determineBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,7 +223,7 @@ public class QuickUIHelper {
             }
         });
 
-        Button cancelBtn = (Button) localDialogView.findViewById(res.getIdentifier("skm_btn_cancel", "id", packageName));
+        Button cancelBtn = localDialogView.findViewById(res.getIdentifier("skm_btn_cancel", "id", packageName));
         // Cancel on this prompt queries the balance again, while the determine button only closes
         // it.
         cancelBtn.setOnClickListener(new OnClickListener() {
@@ -269,7 +269,7 @@ public class QuickUIHelper {
         dialog = new Dialog(activity, dialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         view = LayoutInflater.from(activity).inflate(res.getIdentifier("quick_coins_refresh_dialog", "layout", packageName), null);
-        TextView txtAccountLastCount = (TextView) view.findViewById(res.getIdentifier("quicksdk_txt_account_last_count", "id", packageName));
+        TextView txtAccountLastCount = view.findViewById(res.getIdentifier("quicksdk_txt_account_last_count", "id", packageName));
         String accountCountStr = res.getString(res.getIdentifier("quick_tencent_payment_account", "string", packageName));
         // The count goes into plain string concatenation with no formatting and is highlighted in
         // red, not the resource color.
@@ -280,7 +280,7 @@ public class QuickUIHelper {
         builder.setSpan(redSpan, accountCountContent.indexOf(countStr), accountCountContent.indexOf(countStr) + countStr.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         txtAccountLastCount.setText(builder);
-        ImageView imgClose = (ImageView) view.findViewById(res.getIdentifier("quick_img_close_dia", "id", packageName));
+        ImageView imgClose = view.findViewById(res.getIdentifier("quick_img_close_dia", "id", packageName));
         imgClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class QuickUIHelper {
             }
         });
 
-        Button btnAction = (Button) view.findViewById(res.getIdentifier("skm_btn_query_action", "id", packageName));
+        Button btnAction = view.findViewById(res.getIdentifier("skm_btn_query_action", "id", packageName));
 
         btnAction.setOnClickListener(new OnClickListener() {
             @Override
