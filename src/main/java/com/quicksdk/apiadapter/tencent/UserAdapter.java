@@ -99,8 +99,8 @@ public class UserAdapter implements IUserAdapter {
 	}
 
 	/**
-	 * Clears the in-progress flag first, then accepts the record only when ret is 0, platform is 1
-	 * or 2 and flag is 0. Every other case logs out of YSDK and reports failure.
+	 * Clears the in-progress flag first, then accepts the record only when ret is 0, platform is QQ
+	 * or WX and flag is 0. Every other case logs out of YSDK and reports failure.
 	 */
 	public void letUserLogin() {
 		Log.d(logTag, "letUserLogin");
@@ -119,8 +119,7 @@ public class UserAdapter implements IUserAdapter {
 			return;
 		}
 
-		// platform 1: QQ, 2: WX
-		if(ret.platform == 1){
+		if(ret.platform == ePlatform.QQ.val()){
 			if(ret.flag == 0){
 				doConnectLogin(ret); // 使用登录态直接登录cp
 			}else{
@@ -130,7 +129,7 @@ public class UserAdapter implements IUserAdapter {
 					QuickSDK.getInstance().getLoginNotifier().onFailed(ret.msg, "");
 				}
 			}
-		}else if(ret.platform == 2){
+		}else if(ret.platform == ePlatform.WX.val()){
 			if(ret.flag == 0){
 				doConnectLogin(ret); // 使用登录态直接登录cp
 			}else{
@@ -173,9 +172,9 @@ public class UserAdapter implements IUserAdapter {
 			jsonObj.put("pf_key", ret.pf_key);
 			
 			/*扩展属性*/
-			if(ret.platform == 2){
+			if(ret.platform == ePlatform.WX.val()){
 				jsonObj.put("platform", "wx");
-			}else if(ret.platform == 1){
+			}else if(ret.platform == ePlatform.QQ.val()){
 				jsonObj.put("platform", "qq");
 			}
 			
@@ -193,7 +192,7 @@ public class UserAdapter implements IUserAdapter {
 		
 		String userName = "";
 		// The prefix follows the record's platform, so a restored login keeps its own.
-		if(ret.platform == 1){
+		if(ret.platform == ePlatform.QQ.val()){
 		userName = "QQ_"+ret.open_id;
 		}else{
 		userName = "WX_"+ret.open_id;
