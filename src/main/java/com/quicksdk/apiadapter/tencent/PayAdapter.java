@@ -59,7 +59,7 @@ public class PayAdapter implements IPayAdapter {
 			public void OnPayNotify(PayRet ret) {
 				Log.d(logTag, "OnPayNotify flag = " + ret.flag);
 				if (ret.flag == 0) {
-					QuickUIHelper.showPayResultDial(activity, new DialogInterface.OnDismissListener() {
+					QuickUIHelper.showPayResultDialog(activity, new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
 							queryBalance(activity);

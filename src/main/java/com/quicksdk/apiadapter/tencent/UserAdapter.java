@@ -299,32 +299,32 @@ public class UserAdapter implements IUserAdapter {
 		builder.setTitle("提示");
 		String dialogMsg = "";
 		String pl = "QQ"; //平台
-		String perfix = "";
+		String prefix = "";
 		
 		// 1004/1005: QQ 未安装/版本过低, 2000/2001: 微信 未安装/版本过低
 		switch (ret.flag) {
 		case 1004:
 			pl = "QQ";
-			perfix = String.format("您的手机没有安装%s，", pl);
+			prefix = String.format("您的手机没有安装%s，", pl);
 			break;
 		case 1005:
 			pl = "QQ";
-			perfix = String.format("您的%s版本太低，", pl);
+			prefix = String.format("您的%s版本太低，", pl);
 			break;
 		case 2000:
 			pl = "微信";
-			perfix = String.format("您的手机没有安装%s，", pl);
+			prefix = String.format("您的手机没有安装%s，", pl);
 			break;
 		case 2001:
 			pl = "微信";
-			perfix = String.format("您的%s版本太低，", pl);
+			prefix = String.format("您的%s版本太低，", pl);
 			break;
 		default:
 				QuickSDK.getInstance().getLoginNotifier().onFailed(ret.msg, "");
 			return;
 		}
 		
-		dialogMsg = String.format("%s请到官网下载最新版本的%s后再进行登录", perfix,pl);
+		dialogMsg = String.format("%s请到官网下载最新版本的%s后再进行登录", prefix,pl);
 		
 		builder.setMessage(dialogMsg);
 		builder.setPositiveButton("确定", null);
@@ -358,8 +358,8 @@ public class UserAdapter implements IUserAdapter {
 		int layoutId = ActivityAdapter.getInstance().getResource("layout", "quick_tencent_login");
 		View dLayout = inflater.inflate(layoutId, null);
 		
-		int qqLayoutId = ActivityAdapter.getInstance().getResource("id", "quick_img_qq");
-		ImageView qq = dLayout.findViewById(qqLayoutId);
+		int qqImgId = ActivityAdapter.getInstance().getResource("id", "quick_img_qq");
+		ImageView qq = dLayout.findViewById(qqImgId);
 	   
 		qq.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -368,8 +368,8 @@ public class UserAdapter implements IUserAdapter {
 				YSDKApi.login(ePlatform.QQ);
 			}
 		});
-		int wxLayoutId = ActivityAdapter.getInstance().getResource("id", "quick_img_wx");
-		ImageView wx = dLayout.findViewById(wxLayoutId);
+		int wxImgId = ActivityAdapter.getInstance().getResource("id", "quick_img_wx");
+		ImageView wx = dLayout.findViewById(wxImgId);
 		wx.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -42,21 +42,21 @@ public class QuickUIHelper {
     /**
      * 购买备注提示框
      */
-    public static void showPayResultDial(final Activity activity, final OnDismissListener listener) {
+    public static void showPayResultDialog(final Activity activity, final OnDismissListener listener) {
 
-        Log.d(logTag, "=>showPayResultDial");
+        Log.d(logTag, "=>showPayResultDialog");
 
         Dialog dialog;
-        View localDialogView;
+        View dialogView;
         String packageName = activity.getPackageName();
         // getIdentifier returns 0 for a missing style, and Dialog then uses its default theme
         // instead of failing.
         int dialogTheme = activity.getResources().getIdentifier("qk_game_style_loading", "style", packageName);
         dialog = new Dialog(activity, dialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        localDialogView = LayoutInflater.from(activity).inflate(activity.getResources().getIdentifier(
+        dialogView = LayoutInflater.from(activity).inflate(activity.getResources().getIdentifier(
                 "quick_tencent_pay_finished", "layout", packageName), null);
-        ImageView closeImg = localDialogView.findViewById(activity.getResources().getIdentifier(
+        ImageView closeImg = dialogView.findViewById(activity.getResources().getIdentifier(
                 "quick_img_close_dia", "id", activity.getPackageName()));
         closeImg.setOnClickListener(new OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class QuickUIHelper {
             }
         });
 
-        dialog.setContentView(localDialogView);
+        dialog.setContentView(dialogView);
         // The dialog is not cancelable, so it closes only through the close image, and the
         // listener then runs on dismiss.
         dialog.setCancelable(false);
@@ -83,7 +83,7 @@ public class QuickUIHelper {
     public static void showQueryResultView(final Activity activity, final PaymentInfo paymentInfo, final int currentCounts, int counts) {
         Log.d(logTag, "=>showQueryResultView");
         Dialog dialog;
-        View localDialogView;
+        View dialogView;
         // The result is the shortfall in coins. For example, an amount of 6 with payRate 10 and 40
         // coins already held gives 60 - 40 = 20. The float product is truncated, so 6.99 * 10
         // counts as 69.
@@ -94,9 +94,9 @@ public class QuickUIHelper {
         int dialogTheme = res.getIdentifier("qk_game_style_loading", "style", packageName);
         dialog = new Dialog(activity, dialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        localDialogView = LayoutInflater.from(activity).inflate(res.getIdentifier("quick_query_result_dialog", "layout", packageName), null);
+        dialogView = LayoutInflater.from(activity).inflate(res.getIdentifier("quick_query_result_dialog", "layout", packageName), null);
         int color = res.getColor(res.getIdentifier("skymoons_txt_orange", "color", packageName));
-        TextView payDescTxt = localDialogView.findViewById(res.getIdentifier("quicksdk_txt_payment_desc", "id", packageName));
+        TextView payDescTxt = dialogView.findViewById(res.getIdentifier("quicksdk_txt_payment_desc", "id", packageName));
         String goodsStr = paymentInfo.getOrderInfo().getGoodsName() + " * " + paymentInfo.getOrderInfo().getCount();
         String noticeStr = res.getString(res.getIdentifier("quick_tencent_notice_payment", "string", packageName)) + " " + goodsStr;
         SpannableStringBuilder builder = new SpannableStringBuilder(noticeStr);
@@ -105,16 +105,16 @@ public class QuickUIHelper {
         // contains that text, the wrong part gets colored.
         builder.setSpan(foreSpan, noticeStr.indexOf(goodsStr), noticeStr.indexOf(goodsStr) + goodsStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         payDescTxt.setText(builder);
-        TextView currentPayCountTxt = localDialogView.findViewById(res.getIdentifier("quicksdk_txt_account_payment_count", "id", packageName));
+        TextView currentPayCountTxt = dialogView.findViewById(res.getIdentifier("quicksdk_txt_account_payment_count", "id", packageName));
         String currentPayCountStr = res.getString(res.getIdentifier("quick_tencent_payment_count", "string", packageName));
         String currentPayCount = String.format("%d", (int) (paymentInfo.getOrderInfo().getAmount() * PayAdapter.payRate));
         String currentPayContent = currentPayCountStr + currentPayCount;
         SpannableStringBuilder currentBuilder = new SpannableStringBuilder(currentPayContent);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
-        currentBuilder.setSpan(redSpan, currentPayContent.indexOf(currentPayCount), currentPayContent.indexOf(currentPayCount) + currentPayCount.length(),
+        ForegroundColorSpan countSpan = new ForegroundColorSpan(color);
+        currentBuilder.setSpan(countSpan, currentPayContent.indexOf(currentPayCount), currentPayContent.indexOf(currentPayCount) + currentPayCount.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         currentPayCountTxt.setText(currentBuilder);
-        TextView accountCountTxt = localDialogView.findViewById(res.getIdentifier("quicksdk_txt_account_last_count", "id", packageName));
+        TextView accountCountTxt = dialogView.findViewById(res.getIdentifier("quicksdk_txt_account_last_count", "id", packageName));
         String accountCountStr = res.getString(res.getIdentifier("quick_tencent_payment_account", "string", packageName));
         // %d with no locale follows the default locale; the class-level DefaultLocale suppression
         // covers these format calls.
@@ -125,7 +125,7 @@ public class QuickUIHelper {
         accountBuilder.setSpan(accountSpan, accountContent.indexOf(accountCount), accountContent.indexOf(accountCount) + accountCount.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         accountCountTxt.setText(accountBuilder);
-        Button queryActionBtn = localDialogView.findViewById(res.getIdentifier("skm_btn_query_action", "id", packageName));
+        Button queryActionBtn = dialogView.findViewById(res.getIdentifier("skm_btn_query_action", "id", packageName));
         // Zero or a negative value means the balance covers the order, and the button shows only
         // the "enough" text.
         if (actualAmount <= 0) {
@@ -160,7 +160,7 @@ public class QuickUIHelper {
             }
         });
 
-        ImageView closeImage = localDialogView.findViewById(res.getIdentifier("skm_title_img_right", "id", packageName));
+        ImageView closeImage = dialogView.findViewById(res.getIdentifier("skm_title_img_right", "id", packageName));
         closeImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class QuickUIHelper {
             }
         });
 
-        dialog.setContentView(localDialogView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        dialog.setContentView(dialogView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(false);
         // Back dismisses the dialog without a cancel. Dismiss does not trigger the cancel listener
         // below, so handlePayFail is not reached through Back.
@@ -198,14 +198,14 @@ public class QuickUIHelper {
     public static void showPaymentCloseDialog(final Activity activity, final PaymentInfo paymentInfo) {
         Log.d(logTag, "=>showPaymentCloseDialog");
         Dialog dialog;
-        View localDialogView;
+        View dialogView;
         Resources res = activity.getResources();
         String packageName = activity.getPackageName();
         int dialogTheme = res.getIdentifier("qk_game_style_loading", "style", packageName);
         dialog = new Dialog(activity, dialogTheme);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        localDialogView = LayoutInflater.from(activity).inflate(res.getIdentifier("quick_payment_close_dialog", "layout", packageName), null);
-        TextView noticeText = localDialogView.findViewById(res.getIdentifier("quicksdk_txt_payment_close_notice", "id", packageName));
+        dialogView = LayoutInflater.from(activity).inflate(res.getIdentifier("quick_payment_close_dialog", "layout", packageName), null);
+        TextView noticeText = dialogView.findViewById(res.getIdentifier("quicksdk_txt_payment_close_notice", "id", packageName));
         String str1 = res.getString(res.getIdentifier("quick_tencent_payment_close_str1", "string", packageName));
         String str2 = res.getString(res.getIdentifier("quick_tencent_payment_close_str2", "string", packageName));
         String strContent = str1 + str2;
@@ -215,7 +215,7 @@ public class QuickUIHelper {
         builder.setSpan(orangeSpan, strContent.indexOf(str2), strContent.indexOf(str2) + str2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         noticeText.setText(builder);
 
-        Button determineBtn = localDialogView.findViewById(res.getIdentifier("skm_btn_determine", "id", packageName));
+        Button determineBtn = dialogView.findViewById(res.getIdentifier("skm_btn_determine", "id", packageName));
         determineBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,7 +223,7 @@ public class QuickUIHelper {
             }
         });
 
-        Button cancelBtn = localDialogView.findViewById(res.getIdentifier("skm_btn_cancel", "id", packageName));
+        Button cancelBtn = dialogView.findViewById(res.getIdentifier("skm_btn_cancel", "id", packageName));
         // Cancel on this prompt queries the balance again, while the determine button only closes
         // it.
         cancelBtn.setOnClickListener(new OnClickListener() {
@@ -235,7 +235,7 @@ public class QuickUIHelper {
             }
         });
 
-        dialog.setContentView(localDialogView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        dialog.setContentView(dialogView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         dialog.setCancelable(false);
         dialog.setOnCancelListener(new OnCancelListener() {
             @Override
